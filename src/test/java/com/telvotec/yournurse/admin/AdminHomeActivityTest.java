@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -41,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = ShadowPdfDocument.class)
 public class AdminHomeActivityTest extends FirestoreTestBase {
 
@@ -70,12 +68,8 @@ public class AdminHomeActivityTest extends FirestoreTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The row bound at this adapter position; removed rows that are still animating out are skipped. */
     private static View row(AdminHomeActivity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) activity.findViewById(listId), position);
     }
 
     private static int rows(AdminHomeActivity activity, int listId) {

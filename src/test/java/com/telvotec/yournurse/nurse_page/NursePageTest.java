@@ -84,11 +84,9 @@ public class NursePageTest extends FirestoreTestBase {
     /** Nurse name -> availability text of every row in the list. */
     private static Map<String, String> rows(NursePage page, int listId) {
         RecyclerView list = page.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
         Map<String, String> rows = new HashMap<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(list, i);
             rows.put(((TextView) row.findViewById(R.id.nurseNameTextView)).getText().toString(),
                     ((TextView) row.findViewById(R.id.nurseAvailabilityTextView)).getText().toString());
         }
@@ -111,7 +109,7 @@ public class NursePageTest extends FirestoreTestBase {
 
         RecyclerView available = page.findViewById(R.id.availableNursesRecyclerView);
         assertEquals(Map.of("Sara", "متاح الآن"), rows(page, R.id.availableNursesRecyclerView));
-        ImageView indicator = available.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.availabilityIndicator);
+        ImageView indicator = row(available, 0).findViewById(R.id.availabilityIndicator);
         assertEquals(R.drawable.checked, shadowOf(indicator.getDrawable()).getCreatedFromResId());
 
         assertEquals(2, count("nurse_availability"));
