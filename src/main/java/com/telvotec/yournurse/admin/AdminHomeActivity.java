@@ -391,13 +391,18 @@ public class AdminHomeActivity extends AppCompatActivity {
    * Deletes on the server first. The local lists change only in the success callback, so a failed
    * delete leaves the screen as it was.
    */
-  private void deleteReport(String documentId, int position) {
+  private void deleteReport(String documentId, Report report) {
     db.collection("reports")
         .document(documentId)
         .delete()
         .addOnSuccessListener(
             aVoid -> {
               Toast.makeText(this, "تم حذف التقرير", Toast.LENGTH_SHORT).show();
+              // The row's position now, as earlier deletes may have moved it or removed it.
+              int position = reports.indexOf(report);
+              if (position == -1) {
+                return;
+              }
 
               // الحصول على قيمة المصروفات للتقرير المحذوف
               double expenseToRemove = reports.get(position).getExpenses();
@@ -512,6 +517,7 @@ public class AdminHomeActivity extends AppCompatActivity {
       // and step by 40, so a page holds 16 rows, at y 90 through 690. The row at 730 would end at
       // 770, so it moves to a new page.
       if (currentY + rowHeight > pageHeight - 80) {
+        drawTableLines(canvas, linePaint, startX, margin, columnWidths, currentY - margin);
         pdfDocument.finishPage(page);
         pageNumber++;
         // The finished page can no longer be drawn on. The header band is redrawn on each new page
@@ -526,6 +532,7 @@ public class AdminHomeActivity extends AppCompatActivity {
             startX, margin, startX + totalTableWidth, margin + headerHeight, paint);
 
         paint.setColor(Color.parseColor("#fc8019"));
+        paint.setTextSize(14);
         headerX = startX;
         for (int i = 0; i < headers.length; i++) {
           float centerX = headerX + (columnWidths[i] / 2.0f);
@@ -557,8 +564,8 @@ public class AdminHomeActivity extends AppCompatActivity {
         String.valueOf(totalPaid),
         String.valueOf(netProfit),
         String.valueOf(expenses),
-        report.getLocation(),
-        report.getCaseName()
+        report.getLocation() != null ? report.getLocation() : "",
+        report.getCaseName() != null ? report.getCaseName() : ""
       };
 
       int columnX = startX;
@@ -568,8 +575,8 @@ public class AdminHomeActivity extends AppCompatActivity {
         columnX += columnWidths[i];
       }
 
-      // Each row gets a rule along its top edge only. The bottom of the last row is drawn after
-      // the loop.
+      // Each row gets a rule along its top edge only. The bottom of a page's last row is drawn,
+      // with the column borders, at the page break or after the loop.
       canvas.drawLine(startX, currentY, startX + totalTableWidth, currentY, linePaint);
       currentY += rowHeight;
     }
@@ -656,6 +663,7 @@ public class AdminHomeActivity extends AppCompatActivity {
       Toast.makeText(this, "لا يوجد تطبيق لفتح ملفات PDF.", Toast.LENGTH_SHORT).show();
     } catch (IOException e) {
       e.printStackTrace();
+      pdfDocument.close();
       Toast.makeText(this, "فشل حفظ ملف PDF.", Toast.LENGTH_SHORT).show();
     }
   }
@@ -960,7 +968,7 @@ public class AdminHomeActivity extends AppCompatActivity {
             // NO_POSITION is returned while the holder is being removed or a layout is pending,
             // and the click is then ignored.
             if (currentPosition != RecyclerView.NO_POSITION) {
-              deleteReport(reports.get(currentPosition).getDocumentId(), currentPosition);
+              deleteReport(reports.get(currentPosition).getDocumentId(), reports.get(currentPosition));
             }
           });
 

@@ -25,7 +25,7 @@ public class Nurse {
     }
 
     /**
-     * One window on a day named as "EEEE" formats it, e.g. "Monday".
+     * One window on a day named as "EEEE" formats it in Arabic, e.g. "الاثنين".
      */
     public static class Availability {
         private String day;

@@ -34,6 +34,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -174,8 +175,9 @@ public class NursePage extends AppCompatActivity {
                 // تحقق مما إذا كان هذا التوافر هو ليوم اليوم وضمن الفترة الزمنية
                 if (dayAvailable != null && dayAvailable.isEqual(LocalDate.now())) {
                     // Both ends are inclusive, but currentTime carries seconds. For 08:00–12:00,
-                    // 12:00:00 counts as available and 12:00:30 does not.
-                    boolean isTimeInRange = !currentTime.isBefore(startTime) && !currentTime.isAfter(endTime);
+                    // 12:00:00 counts as available and 12:00:30 does not. A window ending before
+                    // it starts runs overnight, so today it lasts from its start to midnight.
+                    boolean isTimeInRange = !currentTime.isBefore(startTime) && (endTime.isBefore(startTime) || !currentTime.isAfter(endTime));
                     Log.d("NursePage", "    Is within range: " + isTimeInRange);
                     if (isTimeInRange) {
                         currentlyAvailable.add(nurse);
@@ -206,8 +208,9 @@ public class NursePage extends AppCompatActivity {
         // خريطة الممرضين مع إتاحاتهم غير المنتهية
         Map<String, Nurse> consolidatedAllNursesMap = new HashMap<>();
 
-        // Keeps every window except today's ones whose end has passed. Windows whose day name
-        // resolves to null are dropped from the local list but are not deleted here.
+        // Keeps every window except today's ones whose end has passed; an overnight window ends
+        // tomorrow. Windows whose day name resolves to null are dropped from the local list but
+        // are not deleted here.
         for (Nurse nurse : nursesToKeepInAll) {
             List<Nurse.Availability> updatedAvailabilities = new ArrayList<>();
             for (Nurse.Availability availability : nurse.getAvailability()) {
@@ -218,7 +221,7 @@ public class NursePage extends AppCompatActivity {
 
                 if (dayAvailable != null) {
                     // Check if today is the availability day AND the time has passed ONLY if it's today
-                    if (dayAvailable.isEqual(todayDate) && currentTime.isAfter(endTime)) {
+                    if (dayAvailable.isEqual(todayDate) && currentTime.isAfter(endTime) && !endTime.isBefore(startTime)) {
                         // Remove from Firestore using all fields to match the original document
                         FirebaseFirestore.getInstance().collection("nurse_availability")
                                 .whereEqualTo("nurseName", nurse.getName())
@@ -329,13 +332,13 @@ public class NursePage extends AppCompatActivity {
     }
 
     /**
-     * Names come from the default locale via "EEEE". A day stored under one locale is not
-     * recognised under another and resolves to null.
+     * Names are the Arabic ones of "EEEE", whatever the device's locale, so every device stores
+     * and recognises the same names.
      */
     private List<String> getNextThreeDays() {
         List<String> days = new ArrayList<>();
         LocalDate today = LocalDate.now();
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("EEEE");
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("EEEE", new Locale("ar"));
         days.add(today.format(formatter));
         days.add(today.plusDays(1).format(formatter));
         days.add(today.plusDays(2).format(formatter));
@@ -409,7 +412,7 @@ public class NursePage extends AppCompatActivity {
      */
     private LocalDate getLocalDateFromDayString(String dayName) {
         LocalDate today = LocalDate.now();
-        DateTimeFormatter dayOfWeekFormatter = DateTimeFormatter.ofPattern("EEEE");
+        DateTimeFormatter dayOfWeekFormatter = DateTimeFormatter.ofPattern("EEEE", new Locale("ar"));
 
         if (dayName.equalsIgnoreCase(today.format(dayOfWeekFormatter))) return today;
         if (dayName.equalsIgnoreCase(today.plusDays(1).format(dayOfWeekFormatter))) return today.plusDays(1);

@@ -16,6 +16,7 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 /**
@@ -91,9 +92,9 @@ public class NursesAdapter extends RecyclerView.Adapter<NursesAdapter.NurseViewH
                         LocalTime endTime = LocalTime.parse(availability.getEndTime().toString(), timeFormatter);
 
                         // The same inclusive window as NursePage. Seconds count, so 12:00:30 is
-                        // outside a window ending at 12:00.
+                        // outside a window ending at 12:00. An overnight window lasts to midnight.
                         return dayAvailable != null && dayAvailable.isEqual(today) // التحقق مما إذا كانت هذه الإتاحة لليوم الحالي
-                                && !currentTime.isBefore(startTime) && !currentTime.isAfter(endTime);
+                                && !currentTime.isBefore(startTime) && (endTime.isBefore(startTime) || !currentTime.isAfter(endTime));
                     });
 
             if (isAvailableNow) {
@@ -129,7 +130,7 @@ public class NursesAdapter extends RecyclerView.Adapter<NursesAdapter.NurseViewH
      */
     private LocalDate getLocalDateFromDayStringForAdapter(String dayName) {
         LocalDate today = LocalDate.now();
-        DateTimeFormatter dayOfWeekFormatter = DateTimeFormatter.ofPattern("EEEE"); // يصيغ التاريخ كاسم يوم الأسبوع
+        DateTimeFormatter dayOfWeekFormatter = DateTimeFormatter.ofPattern("EEEE", new Locale("ar")); // يصيغ التاريخ كاسم يوم الأسبوع
 
         if (dayName.equalsIgnoreCase(today.format(dayOfWeekFormatter))) return today;
         if (dayName.equalsIgnoreCase(today.plusDays(1).format(dayOfWeekFormatter))) return today.plusDays(1);

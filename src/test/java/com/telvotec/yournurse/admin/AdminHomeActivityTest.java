@@ -2,6 +2,7 @@ package com.telvotec.yournurse.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,21 +128,30 @@ public class AdminHomeActivityTest extends FirestoreTestBase {
     }
 
     @Test
+    public void reportsDeletedBeforeTheFirstAnswerEachRemoveTheirOwnRow() {
+        putReports();
+        db.collection("reports").document("r3").set(fields("caseName", "Case C", "expenses", 10L, "totalPaid", 50L));
+        AdminHomeActivity activity = start();
+        row(activity, R.id.adminReportsRecyclerView, 0).findViewById(R.id.deleteButton).performClick();
+        row(activity, R.id.adminReportsRecyclerView, 1).findViewById(R.id.deleteButton).performClick();
+        idle();
+        assertEquals(1, count("reports"));
+        assertEquals(1, rows(activity, R.id.adminReportsRecyclerView));
+        assertEquals("الحالة: Case C", text(row(activity, R.id.adminReportsRecyclerView, 0), R.id.caseNameTextView));
+        assertEquals("40.00 جنيه", text(row(activity, R.id.profitRecyclerView, 0), R.id.profitTextView));
+    }
+
+    @Test
     public void pdfExportDrawsEveryReportAndOpensTheFile() {
         putReports();
         AdminHomeActivity activity = start();
         activity.findViewById(R.id.generatePdfButton).performClick();
 
         assertEquals(1, ShadowPdfDocument.pages.size());
-        ShadowLegacyCanvas canvas = Shadow.extract(ShadowPdfDocument.pages.get(0));
-        List<String> drawn = new ArrayList<>();
-        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
-            drawn.add(canvas.getDrawnTextEvent(i).text);
-        }
         assertEquals(Arrays.asList("المجموع", "صافي الربح", "المصروفات", "العنوان", "اسم الحالة",
                 "500", "380", "120", "Giza", "Case A",
                 "0", "-80", "80", "Cairo", "Case B",
-                "500", "300", "200", "الإجمالي", ""), drawn);
+                "500", "300", "200", "الإجمالي", ""), drawnText());
 
         File pdf = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "nurse_reports.pdf");
         assertTrue(pdf.length() > 0);
@@ -150,6 +160,23 @@ public class AdminHomeActivityTest extends FirestoreTestBase {
         assertEquals("application/pdf", view.getType());
         assertEquals("content://com.telvotec.yournurse.provider/documents/nurse_reports.pdf", view.getDataString());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    private static List<String> drawnText() {
+        ShadowLegacyCanvas canvas = Shadow.extract(ShadowPdfDocument.pages.get(0));
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            drawn.add(canvas.getDrawnTextEvent(i).text);
+        }
+        return drawn;
+    }
+
+    @Test
+    public void pdfExportLeavesMissingCaseNameAndLocationEmpty() {
+        db.collection("reports").document("r1").set(fields("expenses", 30L, "totalPaid", 100L));
+        start().findViewById(R.id.generatePdfButton).performClick();
+        assertEquals(Arrays.asList("100", "70", "30", "", ""), drawnText().subList(5, 10));
+        assertNotNull(nextStarted());
     }
 
     @Test

@@ -43,6 +43,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -62,8 +63,9 @@ public class NursePageTest extends FirestoreTestBase {
         TimeZone.setDefault(savedZone);
     }
 
+    /** Days are stored by their Arabic names; the test device's locale is en-US. */
     private static String dayName(int plusDays) {
-        return LocalDate.now().plusDays(plusDays).format(DateTimeFormatter.ofPattern("EEEE"));
+        return LocalDate.now().plusDays(plusDays).format(DateTimeFormatter.ofPattern("EEEE", new Locale("ar")));
     }
 
     private void putWindow(String nurse, int plusDays, String start, String end) {
@@ -120,6 +122,14 @@ public class NursePageTest extends FirestoreTestBase {
         RecyclerView.Adapter<?> shown = available.getAdapter();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertNotSame(shown, available.getAdapter());
+    }
+
+    @Test
+    public void overnightWindowOfTodayIsAvailableFromItsStartAndKept() {
+        putWindow("Laila", 0, "11:00", "01:00");
+        NursePage page = start();
+        assertEquals(Map.of("Laila", "متاح الآن"), rows(page, R.id.availableNursesRecyclerView));
+        assertEquals(1, count("nurse_availability"));
     }
 
     @Test
