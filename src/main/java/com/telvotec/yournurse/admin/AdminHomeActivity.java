@@ -391,9 +391,9 @@ public class AdminHomeActivity extends AppCompatActivity {
    * Deletes on the server first. The local lists change only in the success callback, so a failed
    * delete leaves the screen as it was.
    */
-  private void deleteReport(String documentId, Report report) {
+  private void deleteReport(Report report) {
     db.collection("reports")
-        .document(documentId)
+        .document(report.getDocumentId())
         .delete()
         .addOnSuccessListener(
             aVoid -> {
@@ -968,7 +968,7 @@ public class AdminHomeActivity extends AppCompatActivity {
             // NO_POSITION is returned while the holder is being removed or a layout is pending,
             // and the click is then ignored.
             if (currentPosition != RecyclerView.NO_POSITION) {
-              deleteReport(reports.get(currentPosition).getDocumentId(), reports.get(currentPosition));
+              deleteReport(reports.get(currentPosition));
             }
           });
 
