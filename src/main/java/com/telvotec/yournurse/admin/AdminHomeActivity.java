@@ -58,7 +58,7 @@ public class AdminHomeActivity extends AppCompatActivity {
   private FirebaseFirestore db;
   private SharedPreferences sharedPreferences;
 
-  private ImageButton reportsFab;
+  private ImageButton exitButton;
 
   private RecyclerView expensesRecyclerView;
   private ExpenseAdapter expenseAdapter;
@@ -99,8 +99,8 @@ public class AdminHomeActivity extends AppCompatActivity {
     loadDataFromFirestore();
     setupListeners();
 
-    ImageButton nurseImageButton = findViewById(R.id.nurseButton);
-    nurseImageButton.setOnClickListener(
+    nurseButton = findViewById(R.id.nurseButton);
+    nurseButton.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -118,8 +118,7 @@ public class AdminHomeActivity extends AppCompatActivity {
     adminReportsRecyclerView = findViewById(R.id.adminReportsRecyclerView);
 
     totalExpensesTextView = findViewById(R.id.totalExpensesTextView);
-    // reportsFab is bound to R.id.exitButton and serves as the logout button in setupListeners.
-    reportsFab = findViewById(R.id.exitButton);
+    exitButton = findViewById(R.id.exitButton);
     generatePdfButton = findViewById(R.id.generatePdfButton);
 
     // تهيئة العناصر الجديدة
@@ -260,7 +259,7 @@ public class AdminHomeActivity extends AppCompatActivity {
   }
 
   private void setupListeners() {
-    reportsFab.setOnClickListener(
+    exitButton.setOnClickListener(
         v -> {
           // Logout clears every entry in login_pref. It then opens Login in a fresh task and
           // finishes, so back does not return here.
