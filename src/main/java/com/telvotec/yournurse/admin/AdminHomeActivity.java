@@ -312,7 +312,6 @@ public class AdminHomeActivity extends AppCompatActivity {
                     // and the list refreshes only in deleteAppointment's success callback.
                     deleteAppointment(request.getDocumentId());
                     dialog.dismiss(); // Close the dialog after deletion
-                    dialog.dismiss();
                   })
               .setNegativeButton("لا", (dialogInterface, which) -> dialogInterface.dismiss())
               .show();
