@@ -210,7 +210,7 @@ public class AdminHomeActivity extends AppCompatActivity {
               expenseAdapter.notifyDataSetChanged();
 
               // بعد تحديث المصروفات، أعد عرض إجمالي المصروفات
-              calculateAndDisplayProfit();
+              calculateAndDisplayExpenseTotal();
             })
         .addOnFailureListener(
             e -> {
@@ -707,19 +707,6 @@ public class AdminHomeActivity extends AppCompatActivity {
       sum += width;
     }
     return sum;
-  }
-
-  // دالة لحساب إجمالي المصروفات
-  private void calculateAndDisplayProfit() {
-    double totalExpenses = 0;
-
-    // حساب إجمالي المصروفات
-    for (double expense : expenses) {
-      totalExpenses += expense;
-    }
-
-    totalExpensesTextView.setText(
-        "إجمالي المصروفات: " + String.format("%.2f", totalExpenses) + " جنيه");
   }
 
   // دالة لحساب إجمالي الاستفادة
