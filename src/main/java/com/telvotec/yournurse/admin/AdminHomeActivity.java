@@ -582,11 +582,10 @@ public class AdminHomeActivity extends AppCompatActivity {
     // رسم السطر الأخير (تجميع الإجماليات) أسفل الجدول
     canvas.drawLine(startX, currentY, startX + totalTableWidth, currentY, linePaint);
     int col = startX;
-    // i runs 0 to 5 to draw six borders for five columns, at x 55, 155, ..., 555. The i < 5 guard
-    // keeps columnWidths from being read at index 5.
-    for (int i = 0; i <= 5; i++) { // عدد الأعمدة
+    // One border more than there are columns, at x 55, 155, ..., 555; the last one adds no width.
+    for (int i = 0; i <= columnWidths.length; i++) { // عدد الأعمدة
       canvas.drawLine(col, margin, col, currentY, linePaint);
-      if (i < 5) {
+      if (i < columnWidths.length) {
         col += columnWidths[i];
       }
     }
@@ -614,9 +613,9 @@ public class AdminHomeActivity extends AppCompatActivity {
     // رسم السطر الأخير لتمديد الحدود لأسفل الإجماليات
     canvas.drawLine(startX, currentY + rowHeight, startX + totalTableWidth, currentY + rowHeight, linePaint);
     col = startX;
-    for (int i = 0; i <= 5; i++) { // عدد الأعمدة
+    for (int i = 0; i <= columnWidths.length; i++) { // عدد الأعمدة
       canvas.drawLine(col, currentY, col, currentY + rowHeight, linePaint);
-      if (i < 5) {
+      if (i < columnWidths.length) {
         col += columnWidths[i];
       }
     }
