@@ -217,11 +217,10 @@ public class NursePage extends AppCompatActivity {
                 LocalDate dayAvailable = getLocalDateFromDayString(availability.getDay());
                 LocalTime startTime = LocalTime.parse(availability.getStartTime().toString(), timeFormatter);
                 LocalTime endTime = LocalTime.parse(availability.getEndTime().toString(), timeFormatter);
-                LocalDate todayDate = LocalDate.now();
 
                 if (dayAvailable != null) {
                     // Check if today is the availability day AND the time has passed ONLY if it's today
-                    if (dayAvailable.isEqual(todayDate) && currentTime.isAfter(endTime) && !endTime.isBefore(startTime)) {
+                    if (dayAvailable.isEqual(today) && currentTime.isAfter(endTime) && !endTime.isBefore(startTime)) {
                         // Remove from Firestore using all fields to match the original document
                         FirebaseFirestore.getInstance().collection("nurse_availability")
                                 .whereEqualTo("nurseName", nurse.getName())
@@ -355,7 +354,6 @@ public class NursePage extends AppCompatActivity {
                     allNursesList.clear();
                     Map<String, Nurse> nurseMap = new HashMap<>();
                     DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("HH:mm");
-                    LocalDate today = LocalDate.now();
 
                     for (QueryDocumentSnapshot document : queryDocumentSnapshots) {
                         String nurseName = document.getString("nurseName");
