@@ -1,5 +1,7 @@
 package com.telvotec.yournurse;
 
+import static android.content.ContentValues.TAG;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -331,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
         // -1 means the installed code is unknown. No comparison can be made then, so Firestore is
         // not read.
         if (currentVersionCode == -1) {
-            System.err.println("ContentValues: لا يمكن الحصول على رقم الإصدار الحالي.");
+            Log.e(TAG, "لا يمكن الحصول على رقم الإصدار الحالي.");
             return;
         }
 
@@ -371,10 +374,10 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                System.out.println("ContentValues: لا يوجد مستند تحديث في Firestore.");
+                                Log.d(TAG, "لا يوجد مستند تحديث في Firestore.");
                             }
                         } else {
-                            System.err.println("ContentValues: خطأ في جلب بيانات التحديث: " + task.getException());
+                            Log.e(TAG, "خطأ في جلب بيانات التحديث: " + task.getException());
                         }
                     }
                 });
